@@ -40,6 +40,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.selravo.rotarydialer.R;
+import com.selravo.rotarydialer.completion.LoadContactsTask;
 import com.selravo.rotarydialer.completion.UtilCompletion;
 import com.selravo.rotarydialer.utils.AppRater;
 import com.selravo.rotarydialer.utils.InfosWrapper;
@@ -209,6 +210,8 @@ public class RotaryDialer extends AdActivity implements SharedPreferences.OnShar
         // the completion panel's visibility is also applied only here after a setting change.
         completeLimit = getResources().getInteger(R.integer.text_limit);
         manageCompletionLayout();
+        // Reloaded on every resume, so a contact added meanwhile is suggested too.
+        new LoadContactsTask(getContentResolver()).execute();
         if(adView != null) {
             adView.resume();
         }
@@ -428,6 +431,8 @@ public class RotaryDialer extends AdActivity implements SharedPreferences.OnShar
         int rInt = (int) (((size * 180)/257) / 2 * COEFF_RINT);
         call.getLayoutParams().height = rInt;
         call.getLayoutParams().width = rInt;
+        // The sizes above take effect only on a new layout pass.
+        layoutDialer.requestLayout();
 
         // Manage the visibility
         call.setVisibility(callIcon ? View.VISIBLE : View.INVISIBLE);

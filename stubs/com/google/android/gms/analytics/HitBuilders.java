@@ -1,0 +1,19 @@
+/*
+ * Stand-in for Google Analytics v4's hit builders (not served here).
+ */
+package com.google.android.gms.analytics;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class HitBuilders {
+
+    public static class AppViewBuilder {
+
+        public Map<String, String> build() {
+            Map<String, String> params = new HashMap<String, String>();
+            params.put("&t", "screenview");
+            return params;
+        }
+    }
+}
