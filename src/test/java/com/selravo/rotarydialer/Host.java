@@ -1,5 +1,6 @@
 package com.selravo.rotarydialer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import android.widget.ListView;
 import com.selravo.rotarydialer.activities.RotaryDialer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -118,6 +120,13 @@ public final class Host {
         values.put(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, name);
         values.put(ContactsContract.CommonDataKinds.Phone.NUMBER, number);
         context.getContentResolver().insert(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, values);
+    }
+
+    /** Checks the next activity that the app started, through any of its contexts. */
+    public static void assertStarted(String action, String data) {
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(action, started.getAction());
+        assertEquals(data, started.getDataString());
     }
 
     /** Lets the app's background tasks end, then runs what they handed back to the UI thread. */

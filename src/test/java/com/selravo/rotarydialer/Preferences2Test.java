@@ -32,22 +32,16 @@ public class Preferences2Test {
         settings = Robolectric.buildActivity(PreferencesActivity2.class).setup().get();
     }
 
-    private void assertStarted(String action, String data) {
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(action, started.getAction());
-        assertEquals(data, started.getDataString());
-    }
-
     @Test
     public void entriesOpenTheirPagesAndTheAboutDialog() {
         Host.clickPreference(settings, "donate");
-        assertStarted(Intent.ACTION_VIEW, app.getString(R.string.donate_url));
+        Host.assertStarted(Intent.ACTION_VIEW, app.getString(R.string.donate_url));
         Host.clickPreference(settings, "rate");
-        assertStarted(Intent.ACTION_VIEW, "market://details?id=" + app.getString(R.string.app_package));
+        Host.assertStarted(Intent.ACTION_VIEW, "market://details?id=" + app.getString(R.string.app_package));
         Host.clickPreference(settings, "website");
-        assertStarted(Intent.ACTION_VIEW, app.getString(R.string.website_url));
+        Host.assertStarted(Intent.ACTION_VIEW, app.getString(R.string.website_url));
         Host.clickPreference(settings, "others");
-        assertStarted(Intent.ACTION_VIEW, "market://search?q=Example+Developer&c=apps");
+        Host.assertStarted(Intent.ACTION_VIEW, "market://search?q=Example+Developer&c=apps");
         Host.clickPreference(settings, "contact");
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
         Host.clickPreference(settings, "about");

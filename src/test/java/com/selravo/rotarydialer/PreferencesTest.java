@@ -95,23 +95,19 @@ public class PreferencesTest {
                 settings.findPreference("calllogs_limit").getTitle().toString());
     }
 
-    private void assertStarted(String action, String data) {
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(action, started.getAction());
-        assertEquals(data, started.getDataString());
-    }
-
     @Test
     public void infoEntriesShowAboutAndStartTheirIntents() {
         PreferencesActivity settings = openFromTheMenu().get();
         Host.clickPreference(settings, "about");
         assertEquals(app.getString(R.string.about_title), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
         Host.clickPreference(settings, "website");
-        assertStarted(Intent.ACTION_VIEW, app.getString(R.string.website_url));
+        Host.assertStarted(Intent.ACTION_VIEW, app.getString(R.string.website_url));
         Host.clickPreference(settings, "rate");
-        assertStarted(Intent.ACTION_VIEW, "market://details?id=com.selravo.rotarydialer");
+        Host.assertStarted(Intent.ACTION_VIEW, "market://details?id=com.selravo.rotarydialer");
         Host.clickPreference(settings, "others");
-        assertStarted(Intent.ACTION_VIEW, "market://search?q=Example+Developer&c=apps");
+        Host.assertStarted(Intent.ACTION_VIEW, "market://search?q=Example+Developer&c=apps");
+        Host.clickPreference(settings, "donate");
+        Host.assertStarted(Intent.ACTION_VIEW, app.getString(R.string.donate_url));
         Host.clickPreference(settings, "contact");
         Intent mail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()
                 .getParcelableExtra(Intent.EXTRA_INTENT);
