@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
@@ -52,10 +53,16 @@ public class CompletionTest {
         Host.finishBackgroundWork();
         rows = dialer.findViewById(R.id.layout_complete);
         assertEquals(View.VISIBLE, dialer.findViewById(R.id.main_complete).getVisibility());
+        View dial = dialer.findViewById(R.id.rotary_dialer);
+        int size = dial.getLayoutParams().width;
 
         Host.dial(dialer, 0);
         Host.dial(dialer, 6);
         assertEquals("Ann 06123456;Bob 06127788;Dan 06129999;", rows());
+        // The rows fit in the panel's fixed room: the dial keeps the size resize() gave it.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(size, dial.getWidth());
+        assertEquals(size, dial.getHeight());
         Host.dial(dialer, 1);
         Host.dial(dialer, 3);
         assertEquals("Cid 061300;", rows());
