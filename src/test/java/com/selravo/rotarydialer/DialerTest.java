@@ -101,6 +101,7 @@ public class DialerTest {
         assertEquals(R.raw.dial_3_r, players.get(0).getSourceResId());
         assertEquals(R.raw.dial_3_s, players.get(1).getSourceResId());
         assertEquals(ShadowMediaPlayer.State.STARTED, players.get(1).getState());
+        assertEquals(1f, players.get(1).getLeftVolume(), 0f);
         assertTrue(vibrator.isVibrating());
         assertArrayEquals(new long[]{0, 100, 50}, vibrator.getPattern());
         shadowOf(Looper.getMainLooper()).idle();
@@ -192,13 +193,18 @@ public class DialerTest {
         assertEquals("", digits.getText().toString());
     }
 
-    private void pick(long contactId) {
+    /** Picks a contact, or cancels the picker when data is null. */
+    private void pick(Intent data) {
         Host.clickMenu(dialer, R.id.contacts);
         ShadowActivity.IntentForResult picker = shadowOf(dialer).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, picker.intent.getAction());
-        shadowOf(dialer).receiveResult(picker.intent, RotaryDialer.RESULT_OK, new Intent().setData(
-                ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactId)));
+        shadowOf(dialer).receiveResult(picker.intent,
+                data == null ? RotaryDialer.RESULT_CANCELED : RotaryDialer.RESULT_OK, data);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void pick(long contactId) {
+        pick(new Intent().setData(ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactId)));
     }
 
     @Test
@@ -221,6 +227,12 @@ public class DialerTest {
 
         pick(3);
         assertEquals(app.getString(R.string.no_numbers), ShadowToast.getTextOfLatestToast());
+        assertEquals("0622", digits.getText().toString());
+
+        int toasts = ShadowToast.shownToastCount();
+        pick(null);
+        assertEquals("0622", digits.getText().toString());
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 
     @Test

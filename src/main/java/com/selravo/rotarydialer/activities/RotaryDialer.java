@@ -590,6 +590,10 @@ public class RotaryDialer extends AdActivity implements SharedPreferences.OnShar
 
         switch (reqCode) {
             case (PICK_CONTACT):
+                // A cancelled picker leaves the field as it was.
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 Cursor c = null;
                 String phoneNumber = "";
                 List<String> allNumbers = new ArrayList<String>();
@@ -636,7 +640,7 @@ public class RotaryDialer extends AdActivity implements SharedPreferences.OnShar
                     // if we have several numbers, let the user choose, otherwise change the label
                     if (allNumbers.size() > 1) {
                         alert.show();
-                    } else {
+                    } else if (phoneNumber.length() > 0) {
                         String selectedNumber = phoneNumber.toString();
                         selectedNumber = selectedNumber.replace("-", "");
                         digits.setText(selectedNumber);

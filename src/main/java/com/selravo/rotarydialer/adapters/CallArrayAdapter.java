@@ -148,7 +148,7 @@ public class CallArrayAdapter extends ArrayAdapter<Call> {
 
         // A new listener is attached on every bind, so recycled rows always dial the number of the
         // call now shown.
-        callLayout.setOnClickListener(new CallClickListener(activity, call.getNumber()));
+        callLayout.setOnClickListener(new CallClickListener(activity, call.getDialNumber()));
 
         durationLayout.setVisibility(visibility);
 

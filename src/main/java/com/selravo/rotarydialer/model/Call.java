@@ -10,14 +10,17 @@ public class Call {
     private final Uri picture;
     private final String name;
     private final String number;
+    /** The number a tap calls; number shows its cached label instead when there is one. */
+    private final String dialNumber;
     private final String duration;
     private final String date;
     private final int type;
 
-    public Call(Uri picture, String name, String number, String duration, String date, int type) {
+    public Call(Uri picture, String name, String number, String dialNumber, String duration, String date, int type) {
         this.picture = picture;
         this.name = name;
         this.number = number;
+        this.dialNumber = dialNumber;
         this.duration = duration;
         this.date = date;
         this.type = type;
@@ -33,6 +36,10 @@ public class Call {
 
     public String getNumber() {
         return number;
+    }
+
+    public String getDialNumber() {
+        return dialNumber;
     }
 
     public String getDuration() {

@@ -69,9 +69,9 @@ public class Util {
 
             final float maxVolume = MAX_VOLUME;
             final float currentVolume = volume;
-            // Logarithmic volume mapping: 50 gives 1 - ln50/ln100 = 0.15; 100 gives log(0), which
-            // is negative infinity, so the result is infinite and may throw, which is caught.
-            final float vol = (float) (1 - (Math.log(maxVolume - currentVolume) / Math.log(maxVolume)));
+            // Logarithmic volume mapping: 50 gives 1 - ln51/ln101 = 0.15; 100 gives 1 - ln1/ln101,
+            // full volume, and 0 gives silence.
+            final float vol = (float) (1 - (Math.log(maxVolume + 1 - currentVolume) / Math.log(maxVolume + 1)));
             mPlayer.setVolume(vol, vol);
 
             mPlayer.start();
@@ -157,12 +157,11 @@ public class Util {
                     }
 
                     Uri picture = null;
-                    // The contact lookup uses the label, which falls back to the number when no
-                    // label is cached.
-                    if (callerNumberLabel != null && !"".equals(callerNumberLabel)) {
+                    // The contact lookup uses the number, not the label that may stand in its place.
+                    if (callerNumber != null && !"".equals(callerNumber)) {
                         Long id = null;
                         String contactId = fetchContactIdFromPhoneNumber(context,
-                                callerNumberLabel);
+                                callerNumber);
                         try {
                             // An empty or non-numeric id throws here and leaves id null, so no
                             // photo is looked up.
@@ -177,7 +176,7 @@ public class Util {
 
                     // create Call object
                     Call call = new Call(picture, callerName, callerNumberLabel,
-                            duration, date, callType);
+                            callerNumber, duration, date, callType);
 
                     // add call to the array
                     calls.add(call);
