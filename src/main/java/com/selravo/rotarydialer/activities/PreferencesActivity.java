@@ -29,6 +29,8 @@ import com.google.android.gms.ads.AdView;
 import com.selravo.rotarydialer.R;
 import com.selravo.rotarydialer.components.SeekBarDialogPreference;
 import com.selravo.rotarydialer.utils.InfosWrapper;
+import com.selravo.rotarydialer.utils.ScreenNames;
+import com.selravo.rotarydialer.utils.Util;
 import com.selravo.rotarydialer.utils.UtilInfos;
 
 public class PreferencesActivity extends AdPreferenceActivity {
@@ -214,14 +216,14 @@ public class PreferencesActivity extends AdPreferenceActivity {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         // Falls back to 30 when nothing is stored, giving the title "<call logs title> : 30"; the
         // volume below falls back to 100, giving "… : 100 %".
-        int limit = sharedPreferences.getInt("calllogs_limit", 30);
+        int limit = sharedPreferences.getInt("calllogs_limit", Util.DEFAULT_CALLLOGS_LIMIT);
         updateEntry(callLogsEntry, R.string.dialog_call_logs_title, "" + limit);
 
         // The cast requires sound_volume to be declared as a SeekBarDialogPreference in
         // R.xml.prefs.
         volumePref = (SeekBarDialogPreference) findPreference("sound_volume");
         volumePref.setOnPreferenceChangeListener(prefListener);
-        int volume = sharedPreferences.getInt("sound_volume", 100);
+        int volume = sharedPreferences.getInt("sound_volume", Util.DEFAULT_SOUND_VOLUME);
         updateEntry(volumePref, R.string.dialog_sound_volume_title, volume + " %");
     }
 
@@ -284,6 +286,6 @@ public class PreferencesActivity extends AdPreferenceActivity {
     @Override
     public String getScreenName() {
         // Name sent with each screen view from onResume.
-        return "Prefs2";
+        return ScreenNames.PREFS;
     }
 }

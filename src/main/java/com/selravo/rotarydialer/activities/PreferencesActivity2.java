@@ -13,6 +13,7 @@ import com.actionbarsherlock.app.SherlockPreferenceActivity;
 import com.actionbarsherlock.view.MenuItem;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.selravo.rotarydialer.R;
+import com.selravo.rotarydialer.utils.Util;
 import com.selravo.rotarydialer.utils.UtilInfos;
 import com.selravo.rotarydialer.utils.UtilTracking;
 
@@ -165,7 +166,7 @@ public class PreferencesActivity2 extends SherlockPreferenceActivity {
 	Preference callLogsEntry = findPreference("calllogs_limit");
 	callLogsEntry.setOnPreferenceChangeListener(prefListener);
 	// Read as an int with a default of 30 when nothing has been stored yet.
-	int limit = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getInt("calllogs_limit", 30);
+	int limit = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getInt("calllogs_limit", Util.DEFAULT_CALLLOGS_LIMIT);
 	updateEntry(callLogsEntry, R.string.dialog_call_logs_title, new StringBuilder(String.valueOf(limit)).toString());
     }
 

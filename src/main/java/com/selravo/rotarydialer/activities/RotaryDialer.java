@@ -44,6 +44,7 @@ import com.selravo.rotarydialer.completion.LoadContactsTask;
 import com.selravo.rotarydialer.completion.UtilCompletion;
 import com.selravo.rotarydialer.utils.AppRater;
 import com.selravo.rotarydialer.utils.InfosWrapper;
+import com.selravo.rotarydialer.utils.ScreenNames;
 import com.selravo.rotarydialer.utils.Util;
 import com.selravo.rotarydialer.views.RotaryDialerView;
 
@@ -380,7 +381,7 @@ public class RotaryDialer extends AdActivity implements SharedPreferences.OnShar
 
             // When the whole field reads "*#06#", the device id is shown in a dialog and the field
             // is cleared, so that code is never dialed.
-            if ("*#06#".equals(str)) {
+            if (Util.IMEI_CODE.equals(str)) {
                 final String imei = getImeiCode();
                 showAlert(getString(R.string.code_imei), imei);
                 // Clean the area
@@ -514,7 +515,7 @@ public class RotaryDialer extends AdActivity implements SharedPreferences.OnShar
                     // newest one can be stopped from onPause.
                     mPlayer = MediaPlayer.create(this, Util.SOUNDS_R[number]);
                     mPlayer.setOnCompletionListener(soundListener);
-                    int volume = sharedPrefs.getInt("sound_volume", 100);
+                    int volume = sharedPrefs.getInt("sound_volume", Util.DEFAULT_SOUND_VOLUME);
                     Util.play(mPlayer, volume);
                 }
             }
@@ -566,7 +567,7 @@ public class RotaryDialer extends AdActivity implements SharedPreferences.OnShar
                 // keeps the index in range.
                 mPlayer = MediaPlayer.create(this, Util.SOUNDS_S[number]);
                 mPlayer.setOnCompletionListener(soundListener);
-                int volume = sharedPreferences.getInt("sound_volume", 100);
+                int volume = sharedPreferences.getInt("sound_volume", Util.DEFAULT_SOUND_VOLUME);
                 Util.play(mPlayer, volume);
             }
         }
@@ -781,7 +782,7 @@ public class RotaryDialer extends AdActivity implements SharedPreferences.OnShar
     @Override
     public String getScreenName() {
         // Fixed label returned for the getScreenName hook of AdActivity.
-        return "RotaryDialer2";
+        return ScreenNames.ROTARY_DIALER;
     }
 
 }

@@ -35,7 +35,7 @@ public class Util {
     public static final boolean DEFAULT_COMPLETION = false;
     public static final boolean DEFAULT_QUICKDIAL = false;
     public static final boolean DEFAULT_SOUND = true;
-    public static final int SOUND_VOLUME = 100;
+    public static final int DEFAULT_SOUND_VOLUME = 100;
     public static final boolean DEFAULT_VIBRATE = false;
     public static final boolean DEFAULT_STRICT = true;
     public static final int DEFAULT_CALLLOGS_LIMIT = 30;

@@ -58,10 +58,10 @@ public class UtilInfos {
 				Intent it = new Intent();
 				it.setData(Uri.parse("samsungapps://ProductDetail/"+ productID));
 				int flags = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP;
-				// The raw value 32 is OR-ed into the flags only from API level 12 on; the
+				// FLAG_INCLUDE_STOPPED_PACKAGES is OR-ed into the flags only from API level 12 on; the
 				// InlinedApi suppression on these methods covers this.
-				if(Build.VERSION.SDK_INT >= 12) {
-					flags |= 32;                            
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
+					flags |= Intent.FLAG_INCLUDE_STOPPED_PACKAGES;                            
 				}       
 				it.addFlags(flags);      
 				context.startActivity(it);
@@ -69,8 +69,8 @@ public class UtilInfos {
 				Intent it = new Intent();
 				it.setData(Uri.parse("http://www.samsungapps.com/appquery/appDetail.as?appId="+productID));
 				int flags = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP;
-				if(Build.VERSION.SDK_INT >= 12) {
-					flags |= 32;                            
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
+					flags |= Intent.FLAG_INCLUDE_STOPPED_PACKAGES;                            
 				}       
 				it.addFlags(flags);   
 	            context.startActivity(it);	
@@ -147,8 +147,8 @@ public class UtilInfos {
 				Intent it = new Intent();
 				it.setData(Uri.parse("samsungapps://SellerDetail/SELLER_ID"));
 				int flags = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP;
-				if(Build.VERSION.SDK_INT >= 12) {
-					flags |= 32;                            
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
+					flags |= Intent.FLAG_INCLUDE_STOPPED_PACKAGES;                            
 				}       
 				it.addFlags(flags);      
 				context.startActivity(it);
@@ -156,8 +156,8 @@ public class UtilInfos {
 				Intent it = new Intent();
 				it.setData(Uri.parse("http://www.samsungapps.com/appquery/sellerProductList.as?SellerID=SELLER_ID"));
 				int flags = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP;
-				if(Build.VERSION.SDK_INT >= 12) {
-					flags |= 32;                            
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
+					flags |= Intent.FLAG_INCLUDE_STOPPED_PACKAGES;                            
 				}       
 				it.addFlags(flags);   
 	            context.startActivity(it);	
