@@ -56,7 +56,7 @@ public class PreferencesActivity2 extends SherlockPreferenceActivity {
 		// The cast assumes these three keys are backed by boolean preferences; a non-Boolean value
 		// would throw ClassCastException. The event value is 1 when switched on and 0 when off.
 		EasyTracker.getTracker().sendEvent(UtilTracking.UI_ACTION, UtilTracking.PREFS_CLICK, key,
-			((Boolean) newValue).booleanValue() ? 1L : 0L);
+			(Boolean) newValue ? 1L : 0L);
 	    }
 	    // Returning true always lets the new value be persisted, including for keys not matched
 	    // above.
@@ -167,7 +167,7 @@ public class PreferencesActivity2 extends SherlockPreferenceActivity {
 	callLogsEntry.setOnPreferenceChangeListener(prefListener);
 	// Read as an int with a default of 30 when nothing has been stored yet.
 	int limit = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getInt("calllogs_limit", Util.DEFAULT_CALLLOGS_LIMIT);
-	updateEntry(callLogsEntry, R.string.dialog_call_logs_title, new StringBuilder(String.valueOf(limit)).toString());
+	updateEntry(callLogsEntry, R.string.dialog_call_logs_title, String.valueOf(limit));
     }
 
     @Override

@@ -642,7 +642,7 @@ public class RotaryDialer extends AdActivity implements SharedPreferences.OnShar
                     if (allNumbers.size() > 1) {
                         alert.show();
                     } else if (phoneNumber.length() > 0) {
-                        String selectedNumber = phoneNumber.toString();
+                        String selectedNumber = phoneNumber;
                         selectedNumber = selectedNumber.replace("-", "");
                         digits.setText(selectedNumber);
                     }

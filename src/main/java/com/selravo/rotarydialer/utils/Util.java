@@ -67,11 +67,9 @@ public class Util {
 
         try {
 
-            final float maxVolume = MAX_VOLUME;
-            final float currentVolume = volume;
             // Logarithmic volume mapping: 50 gives 1 - ln51/ln101 = 0.15; 100 gives 1 - ln1/ln101,
             // full volume, and 0 gives silence.
-            final float vol = (float) (1 - (Math.log(maxVolume + 1 - currentVolume) / Math.log(maxVolume + 1)));
+            final float vol = (float) (1 - (Math.log(MAX_VOLUME + 1 - volume) / Math.log(MAX_VOLUME + 1)));
             mPlayer.setVolume(vol, vol);
 
             mPlayer.start();
@@ -206,7 +204,6 @@ public class Util {
             try {
                 // Only the first matching contact's id is used.
                 if (cFetch.moveToFirst()) {
-                    cFetch.moveToFirst();
                     contactId = cFetch.getString(cFetch.getColumnIndex(ContactsContract.PhoneLookup._ID));
                 }
             } finally {

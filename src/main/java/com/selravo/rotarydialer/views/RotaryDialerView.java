@@ -122,7 +122,7 @@ public class RotaryDialerView extends View {
 		b = event.getY();
 		// r is 0 when the touch hits the centre exactly, which makes si NaN. None of
 		// calculateStartN's ranges match NaN, so startN stays as it was.
-		r = Math.sqrt( (double)(x*x + y*y) );
+		r = Math.sqrt(x*x + y*y);
 
 		si = y/r;
 
@@ -163,11 +163,10 @@ public class RotaryDialerView extends View {
 				fireDialListenerEvent(startN);
 			} else {
 				final float angle = this.rotorAngle % 360;
-				final int number = (lastRotorAngle)/ 30;
 				// When isReal is set, the rotor must have turned at least past the start digit.
 				// Digit 0 needs a turn of 10 steps or more.
-				if (number > 0 && (!this.activity.isReal() || (startN <= number && startN != 0)
-						|| (this.startN == 0 && number >= 10))) {
+				if (lastNumber > 0 && (!this.activity.isReal() || (startN <= lastNumber && startN != 0)
+						|| (this.startN == 0 && lastNumber >= 10))) {
 					fireDialListenerEvent(startN);
 				}
 				this.rotorAngle = 0.0F;
